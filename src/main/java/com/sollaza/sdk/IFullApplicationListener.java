@@ -1,0 +1,5 @@
+package com.sollaza.sdk;
+
+public interface IFullApplicationListener extends IApplicationListener{
+	void onProxyCreateAll();
+}
