@@ -171,6 +171,7 @@ public class AdControl {
                 if (jsId.equals(ASCAdManager.getInstance().getAppId() + "")
                         && jcId.equals(ASCAdManager.getInstance().getCurrChannel() + "")) {
                     contro.ad_request_back = true;
+                    contro.setDateNow(System.currentTimeMillis());
 
                     boolean jsmain = object.optBoolean("mainSwitch");
                     if (!jsmain) return msg;

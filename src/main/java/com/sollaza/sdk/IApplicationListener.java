@@ -1,0 +1,7 @@
+package com.sollaza.sdk;
+
+/**
+ * Application代理监听
+ */
+public interface IApplicationListener {
+}
