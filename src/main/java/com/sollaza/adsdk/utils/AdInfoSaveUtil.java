@@ -94,7 +94,7 @@ public class AdInfoSaveUtil {
 	
 	//设置当天显示视频次数
 	public static void setDisplayDayVideoCount(Context cxt,int times){
-		if (day_video_count != times) {
+		if (getDisplayDayVideoCount(cxt) != times) {
 			day_video_count = times;
 			SharedPreferences preferences = cxt.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
 			preferences.edit().putInt("day_video_count", day_video_count).commit();

@@ -79,10 +79,10 @@ public abstract class AppTestBase {
         AscServer.reload();
     }
 
-    /** Starts MainActivity as SplashActivity does, and waits for the server's ad config. */
+    /** Starts MainActivity as SplashActivity does, and waits for the server's whole ad config and promo data. */
     protected MainActivity startMain() {
         controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        waitFor(() -> AdControl.getInstance().getServiceFlag() && AdControl.getInstance().getElectMainFlag());
+        waitFor(() -> !AdControl.getInstance().getBannerMoveDirect().isEmpty() && AdControl.getInstance().getElectMainFlag());
         return controller.get();
     }
 
