@@ -192,6 +192,7 @@ public class ASCSDK {
     }
 
     public void onGiftResult(String gift) {
+        Log.d("ASCSDK", "onGiftResult:" + gift);
         if (listener != null) {
             listener.onGiftResult(gift);
         }

@@ -61,7 +61,7 @@ public class PluginsTest extends AppTestBase {
         idleFor(0);
     }
 
-    /** showElect("click") shows the promo games (maxDisplay of them) even when popupRatio never allows. */
+    /** The game's showElect ("click") shows the promo games (maxDisplay of them) even when popupRatio never allows. */
     @Test
     public void electClickShowsPromoGames() throws Exception {
         data("promo").getJSONObject("promoData").put("popupRatio", "0:1");
@@ -69,7 +69,7 @@ public class PluginsTest extends AppTestBase {
         assertTrue(ASCAdPlatform.getInstance().getElectFlag());
         ASCAdPlatform.getInstance().showElect("pause");
         assertFalse(shown("elect"));
-        ASCAdPlatform.getInstance().showElect("click");
+        callGame(controller.get(), "showElect");
         assertTrue(shown("elect"));
         assertEquals(4, ((ViewGroup) find("elect")).getChildCount());
     }

@@ -1,7 +1,6 @@
 package com.sollaza.sdk.test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +12,10 @@ import com.sollaza.adsdk.ASCAdManager;
 import com.sollaza.adsdk.control.AdControl;
 import com.sollaza.sdk.ASCSDK;
 import com.sollaza.sdk.base.PluginFactory;
-import com.sollaza.sdk.platform.ASCInitListener;
 import com.sollaza.sdk.platform.ASCPlatform;
 import com.sollaza.sdk.plugin.ASCDownload;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -98,26 +94,15 @@ public class ServerJobsTest extends AppTestBase {
         assertEquals("1", obb.getString("obb_part"));
     }
 
-    /** A known gift code gives its gift to onGiftResult; an unknown one gives none. */
+    /** A known gift code gives its gift to onGiftResult; an unknown one (the game's own "0") gives none. */
     @Test
     public void giftCodeExchange() throws Exception {
-        startMain();
-        List<Object> gifts = new ArrayList<>();
-        Field field = ASCSDK.class.getDeclaredField("listener");
-        field.setAccessible(true);
-        Object game = field.get(ASCSDK.getInstance());
-        ASCSDK.getInstance().setSDKListener((ASCInitListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { ASCInitListener.class }, (proxy, method, args) -> {
-                    if (method.getName().equals("onGiftResult")) {
-                        gifts.add(args[0]);
-                    }
-                    return method.invoke(game, args);
-                }));
-        ASCPlatform.getInstance().exchangeGift("NOPE");
-        waitFor(() -> logged("exchange gift failed. code:NOPE") != null);
+        callGame(startMain(), "exchangeGift");
+        waitFor(() -> logged("exchange gift failed. code:0") != null);
         ASCPlatform.getInstance().exchangeGift("VIP2026");
-        waitFor(() -> !gifts.isEmpty());
-        assertEquals(List.of("100 gold coins"), gifts);
+        waitFor(() -> logged("onGiftResult:") != null);
+        assertEquals("onGiftResult:100 gold coins", logged("onGiftResult:"));
+        assertEquals(1, ShadowLog.getLogsForTag("ASCSDK").stream().filter(i -> i.msg.startsWith("onGiftResult:")).count());
     }
 
     /** Starts the app with the server's in-out ad off, so that coming back shows no ad that counts. */

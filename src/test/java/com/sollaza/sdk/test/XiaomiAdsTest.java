@@ -107,11 +107,11 @@ public class XiaomiAdsTest extends AppTestBase {
         assertEquals(XiaomiSplashAdActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** showSplash opens XiaomiSplashAdActivity with the config's slot; closing the ad finishes it. */
+    /** The game's showSplash opens XiaomiSplashAdActivity with the config's slot; closing the ad finishes it. */
     @Test
     public void splashOpensAdActivityWhichClosesWithTheAd() throws Exception {
         MainActivity activity = start();
-        ASCAdPlatform.getInstance().showSplash();
+        callGame(activity, "showSplash");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ASCSDK.getInstance().getSDKParams().getString("MI_AD_SPLASH"), intent.getStringExtra("SplashId"));
 
@@ -126,7 +126,7 @@ public class XiaomiAdsTest extends AppTestBase {
     @Test
     public void videoWatchedRewardsClosedEarlyNot() throws Exception {
         start();
-        assertTrue(ASCAdPlatform.getInstance().getVideoFlag());
+        assertTrue((Boolean) callGame(controller.get(), "hasVideoAds"));
         watch(true);
         assertTrue(StartTest.logged("ASCSDK", "onVideoResult result:1"));
         List<ShadowLog.LogItem> unity = ShadowLog.getLogsForTag("Unity");
