@@ -1,7 +1,6 @@
 // Stand-in for the channel package's announcement plugin (IAnnouncement, type 21).
 package channelplugins;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.sollaza.sdk.ASCSDK;
@@ -12,10 +11,6 @@ import com.sollaza.sdk.plugin.ASCAnnouncement;
 public class AnnouncementPlugin implements IAnnouncement {
 
 	private static final String TAG = "ASCSDK";
-
-	/** The dialog is shown on ASCSDK.getInstance().getContext(), the activity the factory passes here. */
-	public AnnouncementPlugin(Activity activity) {
-	}
 
 	@Override
 	public boolean isSupportMethod(String methodName) {

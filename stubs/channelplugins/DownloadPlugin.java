@@ -1,7 +1,6 @@
 // Stand-in for the channel package's download plugin (IDownload, type 6).
 package channelplugins;
 
-import android.app.Activity;
 import android.net.Uri;
 
 import com.sollaza.sdk.ASCSDK;
@@ -20,10 +19,6 @@ import java.net.URL;
 public class DownloadPlugin implements IDownload {
 
 	private static final String TAG = "ASCSDK";
-
-	/** Files go under ASCSDK.getInstance().getContext(), the activity the factory passes here. */
-	public DownloadPlugin(Activity activity) {
-	}
 
 	@Override
 	public boolean isSupportMethod(String methodName) {
