@@ -2,8 +2,13 @@ package com.sollaza.sdk.test;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.miui.zeus.mimo.sdk.MimoSdk;
 import com.sollaza.adsdk.ASCAdManager;
@@ -33,13 +38,16 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -84,6 +92,26 @@ public abstract class AppTestBase {
         controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         waitFor(() -> !AdControl.getInstance().getBannerMoveDirect().isEmpty() && AdControl.getInstance().getElectMainFlag());
         return controller.get();
+    }
+
+    /** The data the ASC server stand-in answers with for the app's game: "adConfig", "promo", ... */
+    protected static JSONObject serverData(String part) throws Exception {
+        return AscServer.game("1001", "12").getJSONObject(part);
+    }
+
+    /** The app's process (named as Android names it: the package) at this importance. */
+    protected static void setProcessImportance(int importance) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getApplicationInfo().processName = context.getPackageName();
+        RunningAppProcessInfo info = new RunningAppProcessInfo(context.getPackageName(), 1, null);
+        info.importance = importance;
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(info));
+    }
+
+    /** The view with this tag in the activity's window (ads and plugins tag their views). */
+    protected static View findTag(Activity activity, String tag) {
+        return activity.getWindow().getDecorView().findViewWithTag(tag);
     }
 
     /** Runs the main looper until the condition holds (background tasks run on real threads). */

@@ -30,12 +30,8 @@ public class PluginsTest extends AppTestBase {
 
     private MainActivity main;
 
-    private static JSONObject data(String part) throws Exception {
-        return AscServer.game("1001", "12").getJSONObject(part);
-    }
-
     private View find(String tag) {
-        return main.getWindow().getDecorView().findViewWithTag(tag);
+        return findTag(main, tag);
     }
 
     private boolean shown(String tag) {
@@ -64,7 +60,7 @@ public class PluginsTest extends AppTestBase {
     /** The game's showElect ("click") shows the promo games (maxDisplay of them) even when popupRatio never allows. */
     @Test
     public void electClickShowsPromoGames() throws Exception {
-        data("promo").getJSONObject("promoData").put("popupRatio", "0:1");
+        serverData("promo").getJSONObject("promoData").put("popupRatio", "0:1");
         start();
         assertTrue(ASCAdPlatform.getInstance().getElectFlag());
         ASCAdPlatform.getInstance().showElect("pause");
@@ -77,12 +73,12 @@ public class PluginsTest extends AppTestBase {
     /** popupRatio "1:0" shows other types too; masterSwitch off turns getElectFlag off. */
     @Test
     public void electRatioAndMasterSwitch() throws Exception {
-        data("promo").getJSONObject("promoData").put("popupRatio", "1:0");
+        serverData("promo").getJSONObject("promoData").put("popupRatio", "1:0");
         start();
         ASCAdPlatform.getInstance().showElect("pause");
         assertTrue(shown("elect"));
 
-        data("promo").put("masterSwitch", false);
+        serverData("promo").put("masterSwitch", false);
         AdControl.getInstance().reqAdControlInfo();
         waitFor(() -> !ASCAdPlatform.getInstance().getElectFlag());
     }
@@ -110,7 +106,7 @@ public class PluginsTest extends AppTestBase {
         ASCAdPlatform.getInstance().hideFeed();
         assertFalse(shown("feed"));
 
-        data("adConfig").getJSONObject("adSwitch").put("feedSwitch", false);
+        serverData("adConfig").getJSONObject("adSwitch").put("feedSwitch", false);
         AdControl.getInstance().reqAdControlInfo();
         waitFor(() -> !ASCAdPlatform.getInstance().getFeedFlag());
     }
@@ -118,8 +114,8 @@ public class PluginsTest extends AppTestBase {
     /** Native banner first: showBanner/hideBanner reach the native banner, whose show is counted and uploaded. */
     @Test
     public void nativeBannerPriority() throws Exception {
-        data("adConfig").getJSONObject("adSwitch").put("nativeBannerSwitch", true);
-        data("adConfig").getJSONObject("adBannerControl").put("priority", "nativeBanner");
+        serverData("adConfig").getJSONObject("adSwitch").put("nativeBannerSwitch", true);
+        serverData("adConfig").getJSONObject("adBannerControl").put("priority", "nativeBanner");
         start();
         callGame(main, "showBanner");
         idleFor(0);
@@ -136,8 +132,8 @@ public class PluginsTest extends AppTestBase {
     /** Only nativeIntersRatio in the combination sends showInters to the native one, if nativeIntersSwitch is on. */
     @Test
     public void combineRatioUsesNativeInters() throws Exception {
-        data("adConfig").getJSONObject("adSwitch").put("nativeIntersSwitch", true);
-        data("adConfig").put("adCombineControl", new JSONObject(
+        serverData("adConfig").getJSONObject("adSwitch").put("nativeIntersSwitch", true);
+        serverData("adConfig").put("adCombineControl", new JSONObject(
                 "{enableSwitch:true,intersRatio:0,splashRatio:0,nativeIntersRatio:1}"));
         start();
         callGame(main, "showInters");
@@ -146,7 +142,7 @@ public class PluginsTest extends AppTestBase {
         assertNull(find("mimo_AD_INTERSTITIAL"));
         click("native_inters_close");
 
-        data("adConfig").getJSONObject("adSwitch").put("nativeIntersSwitch", false);
+        serverData("adConfig").getJSONObject("adSwitch").put("nativeIntersSwitch", false);
         AdControl.getInstance().reqAdControlInfo();
         waitFor(() -> !AdControl.getInstance().getNativeIntersEnable());
         callGame(main, "showInters");
@@ -158,7 +154,7 @@ public class PluginsTest extends AppTestBase {
     /** rewardCallback "intersNativeReward": showVideo shows the native interstitial; closing rewards. */
     @Test
     public void videoAsNativeIntersRewards() throws Exception {
-        data("adConfig").getJSONObject("adVideoControl").put("rewardCallback", "intersNativeReward");
+        serverData("adConfig").getJSONObject("adVideoControl").put("rewardCallback", "intersNativeReward");
         start();
         callGame(main, "showVideo", "PopUpSlowDown");
         idleFor(0);
@@ -171,7 +167,7 @@ public class PluginsTest extends AppTestBase {
     /** rewardWhether: a native splash closed without a click gives 0, a clicked one gives 1. */
     @Test
     public void videoAsNativeSplashNeedsClick() throws Exception {
-        data("adConfig").getJSONObject("adVideoControl").put("rewardCallback", "splashNativeReward")
+        serverData("adConfig").getJSONObject("adVideoControl").put("rewardCallback", "splashNativeReward")
                 .put("rewardWhether", true);
         start();
         callGame(main, "showVideo", "PopUpSlowDown");
@@ -188,8 +184,8 @@ public class PluginsTest extends AppTestBase {
     /** nativeVideoSwitch + rewardCallback "nativeVideo": the native video rewards only when played to the end. */
     @Test
     public void nativeVideoRewardsWhenPlayed() throws Exception {
-        data("adConfig").getJSONObject("adSwitch").put("nativeVideoSwitch", true);
-        data("adConfig").getJSONObject("adVideoControl").put("rewardCallback", "nativeVideo");
+        serverData("adConfig").getJSONObject("adSwitch").put("nativeVideoSwitch", true);
+        serverData("adConfig").getJSONObject("adVideoControl").put("rewardCallback", "nativeVideo");
         start();
         callGame(main, "showVideo", "PopUpSlowDown");
         idleFor(0);

@@ -2,11 +2,8 @@ package com.sollaza.sdk.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
-import android.content.Context;
 
 import com.sollaza.adsdk.ASCAdManager;
 import com.sollaza.adsdk.control.AdControl;
@@ -16,7 +13,6 @@ import com.sollaza.sdk.platform.ASCPlatform;
 import com.sollaza.sdk.plugin.ASCDownload;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -107,18 +103,13 @@ public class ServerJobsTest extends AppTestBase {
 
     /** Starts the app with the server's in-out ad off, so that coming back shows no ad that counts. */
     private MainActivity startQuiet() throws Exception {
-        AscServer.game("1001", "12").getJSONObject("adConfig").getJSONObject("adInoutControl")
-                .put("enableSwitch", false);
+        serverData("adConfig").getJSONObject("adInoutControl").put("enableSwitch", false);
         return startMain();
     }
 
     /** Sends the app to the background as Android does, and waits for the n-th upload to end. */
     private void toBackground(int uploads) {
-        MainActivity main = controller.get();
-        ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
-        RunningAppProcessInfo process = new RunningAppProcessInfo(main.getPackageName(), 1, null);
-        process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf(am).setProcesses(List.of(process));
+        setProcessImportance(RunningAppProcessInfo.IMPORTANCE_CACHED);
         controller.pause().stop();
         waitFor(() -> ShadowLog.getLogsForTag("ASCSDK_AD").stream()
                 .filter(item -> item.msg.contains("End UploadUserDataTask")).count() == uploads);

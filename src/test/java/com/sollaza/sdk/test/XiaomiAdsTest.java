@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -26,7 +24,6 @@ import com.sollaza.sdk.ASCSDK;
 import com.sollaza.sdk.XiaomiSplashAdActivity;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -56,7 +53,7 @@ public class XiaomiAdsTest extends AppTestBase {
         callGame(activity, "showBanner");
         assertEquals(View.VISIBLE, banner.getVisibility());
 
-        find(activity, "mimo_close_AD_BANNER").performClick();
+        findTag(activity, "mimo_close_AD_BANNER").performClick();
         assertEquals(View.GONE, banner.getVisibility());
         idleFor(15000);
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -102,7 +99,7 @@ public class XiaomiAdsTest extends AppTestBase {
         ad("adCombineControl").put("enableSwitch", true).put("intersRatio", 0).put("splashRatio", 1);
         MainActivity activity = start();
         callGame(activity, "showInters");
-        assertNull(find(activity, "mimo_AD_INTERSTITIAL"));
+        assertNull(findTag(activity, "mimo_AD_INTERSTITIAL"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(XiaomiSplashAdActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -116,9 +113,9 @@ public class XiaomiAdsTest extends AppTestBase {
         assertEquals(ASCSDK.getInstance().getSDKParams().getString("MI_AD_SPLASH"), intent.getStringExtra("SplashId"));
 
         XiaomiSplashAdActivity splash = Robolectric.buildActivity(XiaomiSplashAdActivity.class, intent).setup().get();
-        assertNotNull(find(splash, "mimo_AD_SPLASH"));
+        assertNotNull(findTag(splash, "mimo_AD_SPLASH"));
         assertFalse(splash.isFinishing());
-        find(splash, "mimo_close_AD_SPLASH").performClick();
+        findTag(splash, "mimo_close_AD_SPLASH").performClick();
         assertTrue(splash.isFinishing());
     }
 
@@ -166,15 +163,15 @@ public class XiaomiAdsTest extends AppTestBase {
     @Test
     public void backFromBackgroundShowsInOutAd() throws Exception {
         MainActivity activity = start();
-        setImportance(RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        setProcessImportance(RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         controller.pause().stop().restart().resume();
-        assertNull(find(activity, "mimo_AD_INTERSTITIAL"));
+        assertNull(findTag(activity, "mimo_AD_INTERSTITIAL"));
 
-        setImportance(RunningAppProcessInfo.IMPORTANCE_CACHED);
+        setProcessImportance(RunningAppProcessInfo.IMPORTANCE_CACHED);
         controller.pause().stop();
-        setImportance(RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        setProcessImportance(RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         controller.restart().resume();
-        assertNotNull(find(activity, "mimo_AD_INTERSTITIAL"));
+        assertNotNull(findTag(activity, "mimo_AD_INTERSTITIAL"));
     }
 
     /** With no type-100 plugin, SimpleDefaultAd answers with toasts and a dialog standing for the video. */
@@ -222,7 +219,7 @@ public class XiaomiAdsTest extends AppTestBase {
     private void intersCase(String control, String expected) throws Exception {
         freshApp();
         context().getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE).edit().clear().commit();
-        config().put("adIntersControl", new JSONObject(control));
+        serverData("adConfig").put("adIntersControl", new JSONObject(control));
         start();
         StringBuilder seen = new StringBuilder();
         for (char c : expected.toCharArray()) {
@@ -239,7 +236,7 @@ public class XiaomiAdsTest extends AppTestBase {
     /** The game's showInters; closes the interstitial if it was shown and lets the next one load. */
     private boolean showInters() throws Exception {
         callGame(controller.get(), "showInters");
-        View close = find(controller.get(), "mimo_close_AD_INTERSTITIAL");
+        View close = findTag(controller.get(), "mimo_close_AD_INTERSTITIAL");
         if (close != null) {
             close.performClick();
             idleFor(500);
@@ -251,36 +248,19 @@ public class XiaomiAdsTest extends AppTestBase {
     private void watch(boolean toEnd) throws Exception {
         callGame(controller.get(), "showVideo", "PopUpSlowDown");
         idleFor(toEnd ? RewardVideoAdWorker.VIDEO_MILLIS : 1000);
-        find(controller.get(), "mimo_close_AD_REWARDED_VIDEO").performClick();
+        findTag(controller.get(), "mimo_close_AD_REWARDED_VIDEO").performClick();
         idleFor(500);
     }
 
     /** The banner container, once the banner is loaded (3 s after its init). */
     private View banner() {
         idleFor(3000);
-        return (View) find(controller.get(), "mimo_AD_BANNER").getParent().getParent();
+        return (View) findTag(controller.get(), "mimo_AD_BANNER").getParent().getParent();
     }
 
-    /** The app's process (named as Android names it: the package) at this importance. */
-    private void setImportance(int importance) {
-        context().getApplicationInfo().processName = context().getPackageName();
-        RunningAppProcessInfo info = new RunningAppProcessInfo(context().getPackageName(), 1, null);
-        info.importance = importance;
-        ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(info));
-    }
-
-    private static View find(Activity activity, String tag) {
-        return activity.getWindow().getDecorView().findViewWithTag(tag);
-    }
-
-    /** The ad config the server stand-in answers with. */
-    private static JSONObject config() throws Exception {
-        return AscServer.game("1001", "12").getJSONObject("adConfig");
-    }
-
+    /** A block of the ad config the server stand-in answers with. */
     private static JSONObject ad(String key) throws Exception {
-        return config().getJSONObject(key);
+        return serverData("adConfig").getJSONObject(key);
     }
 
     private static Context context() {
