@@ -516,6 +516,9 @@ public class AdXiaomiSDK {
             if (mAdInters != null) {
                 mAdInters.recycle();
             }
+            if (mAdVideo != null) {
+                mAdVideo.recycle();
+            }
         }catch (Exception ex){
 
         }

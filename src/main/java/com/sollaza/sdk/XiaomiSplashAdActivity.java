@@ -71,6 +71,7 @@ public class XiaomiSplashAdActivity extends Activity {
         }catch (Exception ex){
             ex.printStackTrace();
             mContainer.setVisibility(View.GONE);
+            closeAd();
         }
     }
 

@@ -816,7 +816,7 @@ public class AdControl {
         //视频当前次数
         if (video_count_day > 0) {
             int temp = AdInfoSaveUtil.getDisplayDayVideoCount(ASCAdManager.getInstance().getContext());
-            if (temp >= video_count_day && temp < video_total) {
+            if (temp >= video_count_day) {
                 Log.d("ASCSDK_AD",
                         "=================================== getVideoControlPass video_cnt = " + temp + "day total = " + video_count_day);
                 return flag;

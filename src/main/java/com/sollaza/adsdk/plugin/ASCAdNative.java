@@ -88,9 +88,9 @@ public class ASCAdNative {
 	}
 	
 	public void loadNativeAdSplash() {
-		Log.d("ASCSDK_AD", "============= loadNativeAdInters");
+		Log.d("ASCSDK_AD", "============= loadNativeAdSplash");
 		if (adnPlugin != null) {
-			adnPlugin.loadNativeAdInters();
+			adnPlugin.loadNativeAdSplash();
 		}
 	}
 	

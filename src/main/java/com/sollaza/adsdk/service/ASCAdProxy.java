@@ -34,7 +34,7 @@ public class ASCAdProxy {
 			String sign = key+Des3Util.encrypt(json.toString(), key);
 			map.put("signature", sign);
 			
-			Log.d("ASCSDK_AD", "The param key = "+key+" and sign = "+Des3Util.encrypt(json.toString(), key)+" and json data = "+json.toString());
+			Log.d("ASCSDK_AD", "The param sign = "+Des3Util.encrypt(json.toString(), key)+" and json data = "+json.toString());
 			
 			String result = ASCHttpUtils.httpPost(ASCAdManager.getInstance().getAdInfoURL(), map);
 			if (result==null) {
@@ -69,7 +69,7 @@ public class ASCAdProxy {
 			String sign = key+Des3Util.encrypt(json.toString(), key);
 			map.put("signature", sign);
 			
-			Log.d("ASCSDK_AD", "The param key = "+key+" and sign = "+Des3Util.encrypt(json.toString(), key)+" and json data = "+json.toString());
+			Log.d("ASCSDK_AD", "The param sign = "+Des3Util.encrypt(json.toString(), key)+" and json data = "+json.toString());
 			
 			String result = ASCHttpUtils.httpPost(ASCAdManager.getInstance().getElectInfoURL(), map);
 			if (result==null) {
@@ -167,7 +167,7 @@ public class ASCAdProxy {
 			String sign = key+Des3Util.encrypt(json.toString(), key);
 			map.put("signature", sign);
 			
-			Log.d("ASCSDK_AD", "The param key = "+key+" and sign = "+Des3Util.encrypt(json.toString(), key)+" and json data = "+json.toString());
+			Log.d("ASCSDK_AD", "The param sign = "+Des3Util.encrypt(json.toString(), key)+" and json data = "+json.toString());
 			
 			String result = ASCHttpUtils.httpPost(ASCAdManager.getInstance().uploadDataURL(), map);
 			Log.d("ASCSDK_AD", "The user result is "+result);

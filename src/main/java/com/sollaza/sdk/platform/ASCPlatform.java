@@ -80,7 +80,7 @@ public class ASCPlatform {
     }
 
     /**
-     * 兑换礼包码，结果通过 onGiftResult 返回
+     * 兑换礼包码，结果通过 onGiftResult 返回，失败时为null
      */
     public void exchangeGift(String giftCode) {
         new GiftTask(giftCode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -103,6 +103,7 @@ public class ASCPlatform {
         protected void onPostExecute(String gift) {
             if (gift == null || gift.isEmpty()) {
                 Log.e("ASCSDK", "exchange gift failed. code:" + giftCode);
+                ASCSDK.getInstance().onGiftResult(null);
             } else {
                 ASCSDK.getInstance().onGiftResult(gift);
             }

@@ -160,6 +160,7 @@ public class ASCDownload {
 		public GetDataUrlTask(String part_ID){
 			
 			G_partID = part_ID;
+			part = part_ID;
 			obb_url = "";
 			obb_md5 = "";
 			qiniuKey = "";

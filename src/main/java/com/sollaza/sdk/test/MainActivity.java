@@ -65,8 +65,9 @@ public class MainActivity extends UnityPlayerActivity{
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             exit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onDestroy()

@@ -55,11 +55,14 @@ public class AccountPayMusicTest extends AppTestBase {
         assertEquals(second, ASCSDK.getInstance().getUserId());
     }
 
-    /** Back key: the ad stats are uploaded, then the Xiaomi exit ends the activity. */
+    /** Back key: the ad stats are uploaded, then the Xiaomi exit ends the activity; a volume key goes on to Android. */
     @Test
     public void backKeyUploadsStatsAndExitsThroughXiaomi() {
         MainActivity activity = startMain();
         ASCAdManager.getInstance().setUserAdInfo(2, 1);
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

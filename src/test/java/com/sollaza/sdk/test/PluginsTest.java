@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.sollaza.adsdk.control.AdControl;
 import com.sollaza.adsdk.platform.ASCAdPlatform;
+import com.sollaza.adsdk.plugin.ASCAdNative;
 import com.sollaza.sdk.plugin.ASCAnnouncement;
 import com.sollaza.sdk.plugin.ASCDownload;
 
@@ -164,7 +165,7 @@ public class PluginsTest extends AppTestBase {
         assertTrue(StartTest.logged("Unity", "UnitySendMessage PopUpSlowDown RewardSlowDown"));
     }
 
-    /** rewardWhether: a native splash closed without a click gives 0, a clicked one gives 1. */
+    /** rewardWhether: a native splash closed without a click gives 0, a clicked one gives 1; loadNativeAdSplash loads it. */
     @Test
     public void videoAsNativeSplashNeedsClick() throws Exception {
         serverData("adConfig").getJSONObject("adVideoControl").put("rewardCallback", "splashNativeReward")
@@ -172,6 +173,9 @@ public class PluginsTest extends AppTestBase {
         start();
         callGame(main, "showVideo", "PopUpSlowDown");
         idleFor(0);
+        assertFalse(ASCAdNative.getInstance().getNativeSplashFlag());
+        ASCAdNative.getInstance().loadNativeAdSplash();
+        assertTrue(ASCAdNative.getInstance().getNativeSplashFlag());
         click("native_splash_close");
         assertTrue(StartTest.logged("ASCSDK", "onVideoResult result:0"));
         callGame(main, "showVideo", "PopUpSlowDown");

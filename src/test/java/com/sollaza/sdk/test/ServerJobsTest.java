@@ -49,6 +49,7 @@ public class ServerJobsTest extends AppTestBase {
         assertEquals(ASCSDK.getInstance().getUserId(), sent.getString("userId"));
         assertEquals(1001, sent.getInt("gameId"));
         assertEquals(1, sent.getInt("intersShowNum"));
+        assertTrue(ShadowLog.getLogsForTag("ASCSDK_AD").stream().noneMatch(item -> item.msg.contains("param key")));
 
         controller.restart();
         toBackground(2);
@@ -90,15 +91,16 @@ public class ServerJobsTest extends AppTestBase {
         assertEquals("1", obb.getString("obb_part"));
     }
 
-    /** A known gift code gives its gift to onGiftResult; an unknown one (the game's own "0") gives none. */
+    /** A known gift code gives its gift to onGiftResult; an unknown one (the game's own "0") gives null. */
     @Test
     public void giftCodeExchange() throws Exception {
         callGame(startMain(), "exchangeGift");
-        waitFor(() -> logged("exchange gift failed. code:0") != null);
+        waitFor(() -> logged("onGiftResult:") != null);
+        assertEquals("onGiftResult:null", logged("onGiftResult:"));
+        ShadowLog.clear();
         ASCPlatform.getInstance().exchangeGift("VIP2026");
         waitFor(() -> logged("onGiftResult:") != null);
         assertEquals("onGiftResult:100 gold coins", logged("onGiftResult:"));
-        assertEquals(1, ShadowLog.getLogsForTag("ASCSDK").stream().filter(i -> i.msg.startsWith("onGiftResult:")).count());
     }
 
     /** Starts the app with the server's in-out ad off, so that coming back shows no ad that counts. */

@@ -137,8 +137,8 @@ public class XiaomiAdsTest extends AppTestBase {
     }
 
     /**
-     * dayVideoNum (counted only while below totalVideo, as getVideoControlPass has it) and totalVideo stop the
-     * video; the day count survives a restart on the same day and starts again on the next day.
+     * dayVideoNum and totalVideo stop the video; the day count survives a restart on the same day and starts
+     * again on the next day; with no total (0) the day limit still holds.
      */
     @Test
     public void videoDayAndTotalLimits() throws Exception {
@@ -157,6 +157,13 @@ public class XiaomiAdsTest extends AppTestBase {
         watch(true);
         assertFalse(ASCAdPlatform.getInstance().getVideoFlag());
         assertEquals(3, AdInfoSaveUtil.getDisplayVideoCount(context()));
+
+        freshApp();
+        ad("adVideoControl").put("totalVideo", 0).put("dayVideoNum", 2);
+        start();
+        assertTrue(ASCAdPlatform.getInstance().getVideoFlag());
+        watch(true);
+        assertFalse(ASCAdPlatform.getInstance().getVideoFlag());
     }
 
     /** adInoutControl: back from the background (not from an in-app stop) the configured interstitial shows. */
