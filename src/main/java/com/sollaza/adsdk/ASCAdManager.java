@@ -369,7 +369,7 @@ public class ASCAdManager
                     back = "1";//激励视频完成
                 }
             }
-            ASCAdManager.getInstance().onBackResult(100, back);
+            ASCAdManager.getInstance().onBackResult(ASCAdCode.CODE_REWARD_VIDEO, back);
         }
     }
 

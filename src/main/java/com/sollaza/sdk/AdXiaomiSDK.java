@@ -41,7 +41,7 @@ public class AdXiaomiSDK {
 
     private String VideoId = "";
 
-    private int banner_direct = 80;
+    private int banner_direct = Gravity.BOTTOM;
 
     private IAdWorker mAdInters = null;
 

@@ -99,9 +99,9 @@ public class AdPluginFactory {
         XmlPullParser newPullParser = Xml.newPullParser();
         try {
             newPullParser.setInput(new StringReader(readConfigAssets));
-            for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
+            for (int eventType = newPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = newPullParser.next()) {
                 switch (eventType) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if ("plugin".equals(newPullParser.getName())) {
                             String name = newPullParser.getAttributeValue(0);
                             int type = Integer.parseInt(newPullParser.getAttributeValue(1));

@@ -843,25 +843,25 @@ public class AdControl {
     public int getVideoCallbackType() {
         switch (video_callback_type) {
             case "intersReward":
-                save_video_flag_type = 1;
+                save_video_flag_type = ControlCode.AD_TYPE_INTERS_CODE;
                 break;
             case "splashReward":
-                save_video_flag_type = 2;
+                save_video_flag_type = ControlCode.AD_TYPE_SPLASH_CODE;
                 break;
             case "intersNativeReward":
-                save_video_flag_type = 4;
+                save_video_flag_type = ControlCode.AD_TYPE_NATIVE_INTERS_CODE;
                 break;
             case "splashNativeReward":
-                save_video_flag_type = 5;
+                save_video_flag_type = ControlCode.AD_TYPE_NATIVE_SPLASH_CODE;
                 break;
             case "oneselfVideo":
-                save_video_flag_type = 3;
+                save_video_flag_type = ControlCode.AD_TYPE_VIDEO_CODE;
                 break;
             case "nativeVideo":
-                save_video_flag_type = 6;
+                save_video_flag_type = ControlCode.AD_TYPE_NATIVE_VIDEO_CODE;
                 break;
             default:
-                save_video_flag_type = 0;
+                save_video_flag_type = ControlCode.AD_TYPE_NONE_CODE;
                 break;
         }
         return save_video_flag_type;
@@ -884,25 +884,25 @@ public class AdControl {
     public int getTypeForIntersTurn() {
         int type = 0;
         if (!inters_turn_flag) {
-            save_flag_type = 0;
+            save_flag_type = ControlCode.AD_TYPE_NONE_CODE;
         } else {
             int sp = getIntersEnable() ? inters_ratio_self : 0;
             int sim = getSplashEnable() ? inters_turn_splash_ratio : 0;
             int nin = getNativeIntersEnable() ? inters_turn_native_ratio : 0;
             if (sp == 0 && sim == 0 && nin == 0) {
-                save_flag_type = 0;
+                save_flag_type = ControlCode.AD_TYPE_NONE_CODE;
             } else {
                 WeightRandom wr = new WeightRandom();
                 String resA = wr.getRandomForInters(sp, sim, nin);
                 if (resA.equals("A"))
-                    type = save_flag_type = 1;
+                    type = save_flag_type = ControlCode.AD_TYPE_INTERS_CODE;
                 else if (resA.equals("B"))
-                    type = save_flag_type = 2;
+                    type = save_flag_type = ControlCode.AD_TYPE_SPLASH_CODE;
                 else if (resA.equals("C")) {
                     if (ASCAdNative.getInstance().getNativeIntersFlag())
-                        type = save_flag_type = 4;
+                        type = save_flag_type = ControlCode.AD_TYPE_NATIVE_INTERS_CODE;
                     else
-                        type = save_flag_type = 1;
+                        type = save_flag_type = ControlCode.AD_TYPE_INTERS_CODE;
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.sollaza.adsdk.ASCAdCode;
 import com.sollaza.adsdk.ASCAdManager;
 import com.sollaza.adsdk.IAd;
 
@@ -37,7 +38,7 @@ public class SimpleDefaultAd implements IAd {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ASCAdManager.getInstance().onBackResult(100, "1");
+                        ASCAdManager.getInstance().onBackResult(ASCAdCode.CODE_REWARD_VIDEO, "1");
                     }
                 });
 
@@ -45,7 +46,7 @@ public class SimpleDefaultAd implements IAd {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ASCAdManager.getInstance().onBackResult(100, "0");
+                        ASCAdManager.getInstance().onBackResult(ASCAdCode.CODE_REWARD_VIDEO, "0");
                     }
                 });
                 builder.show();

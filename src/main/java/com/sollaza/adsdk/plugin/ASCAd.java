@@ -44,7 +44,7 @@ public class ASCAd {
 	}
 	
 	public void init() {
-		adPlugin = (IAd)AdPluginFactory.getInstance().initPlugin(100);
+		adPlugin = (IAd)AdPluginFactory.getInstance().initPlugin(IAd.PLUGIN_TYPE);
 		Log.d("ASCSDK_AD", "ad ===================== plugin");
 		// fall back to the built-in ad when no plugin is present but ads are enabled
 		if (adPlugin == null && ASCAdManager.getInstance().isAdOpenFlag()) {

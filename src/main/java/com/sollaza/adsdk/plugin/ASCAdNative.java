@@ -63,7 +63,7 @@ public class ASCAdNative {
 	}
 	
 	public void init() {
-		adnPlugin = (IAdNative) AdPluginFactory.getInstance().initPlugin(101);
+		adnPlugin = (IAdNative) AdPluginFactory.getInstance().initPlugin(IAdNative.PLUGIN_TYPE);
 		if (adnPlugin != null) {
 			isHave = true;
 		}

@@ -39,7 +39,7 @@ public class ASCFeed {
 	}
 
 	public void init() {
-		feedPlugin = (IFeed) AdPluginFactory.getInstance().initPlugin(104);
+		feedPlugin = (IFeed) AdPluginFactory.getInstance().initPlugin(IFeed.PLUGIN_TYPE);
 		Log.d("ASCSDK", "==================== IFeed");
 	}
 	

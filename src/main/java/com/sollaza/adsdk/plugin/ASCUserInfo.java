@@ -40,7 +40,7 @@ public class ASCUserInfo {
 
 	private void startuploadDataTask(String data) {
 		UploadUserDataTask task = new UploadUserDataTask(data);
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			task.execute(new Void[0]);
 		else
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -62,7 +62,7 @@ public class ASCAnnouncement {
 	
 	public void init(){
 		
-		annoPlugin = (IAnnouncement) PluginFactory.getInstance().initPlugin(21);
+		annoPlugin = (IAnnouncement) PluginFactory.getInstance().initPlugin(IAnnouncement.PLUGIN_TYPE);
 	}
 	
 	/**

@@ -66,7 +66,7 @@ public class ASCDownload {
 	 */
 	public void downloadSuccess() {
 		UploadInfoDownload uploadInfoDownload = new UploadInfoDownload(qiniuKey);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			uploadInfoDownload.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			uploadInfoDownload.execute();
@@ -89,7 +89,7 @@ public class ASCDownload {
 	
 	private void getDownLoadUrl(String part){
 		GetDataUrlTask getDataUrlTask = new GetDataUrlTask(part);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getDataUrlTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			getDataUrlTask.execute();
@@ -98,7 +98,7 @@ public class ASCDownload {
 	
 	public void init(){
 		
-		downloadPlugin = (IDownload) PluginFactory.getInstance().initPlugin(6);
+		downloadPlugin = (IDownload) PluginFactory.getInstance().initPlugin(IDownload.PLUGIN_TYPE);
 	}
 	
 	/**
@@ -227,7 +227,7 @@ public class ASCDownload {
 			if (obb_md5 != null && !obb_md5.equals("") && GUtils.getMD5ForService(ASCSDK.getInstance().getContext(), qiniuKey) != null 
 					&& obb_md5.equals(GUtils.getMD5ForService(ASCSDK.getInstance().getContext(), qiniuKey))) {
 				Log.d("ASCSDK", "GetDataUrlTask is download down");
-				Toast.makeText(ASCSDK.getInstance().getContext(), "资源文件已下载,请勿重复下载!", 1).show();
+				Toast.makeText(ASCSDK.getInstance().getContext(), "资源文件已下载,请勿重复下载!", Toast.LENGTH_LONG).show();
 			} else {
 				if (isPluginInited()) {
 					downloadObb();
