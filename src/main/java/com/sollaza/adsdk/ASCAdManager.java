@@ -128,10 +128,10 @@ public class ASCAdManager
         String url = null;
         if (getSDKParams() != null)
         {
-            String aSCServerURL = getASCServerURL();
-            if (aSCServerURL != null)
+            String serverURL = getASCServerURL();
+            if (serverURL != null)
             {
-                url = aSCServerURL + "/advert/downAdConfigure";
+                url = serverURL + "/advert/downAdConfigure";
             }
         }
         return url;
@@ -179,10 +179,10 @@ public class ASCAdManager
         String url = null;
         if (getSDKParams() != null)
         {
-            String aSCServerURL = getASCServerURL();
-            if (aSCServerURL != null)
+            String serverURL = getASCServerURL();
+            if (serverURL != null)
             {
-                url = aSCServerURL + "/advert/downPromoGames";
+                url = serverURL + "/advert/downPromoGames";
             }
         }
         return url;
@@ -424,10 +424,10 @@ public class ASCAdManager
         String url = null;
         if (getSDKParams() != null)
         {
-            String aSCServerURL = getASCServerURL();
-            if (aSCServerURL != null)
+            String serverURL = getASCServerURL();
+            if (serverURL != null)
             {
-                url = aSCServerURL + "/advert/collectUserAdData";
+                url = serverURL + "/advert/collectUserAdData";
             }
         }
         return url;

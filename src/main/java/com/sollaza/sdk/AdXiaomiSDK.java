@@ -500,12 +500,8 @@ public class AdXiaomiSDK {
     public void showVideoFlag(boolean resultCode) {
         Log.d("ASCSDK", "showVideoFlag ================= ");
         this.isLoadVideo = false;
-        boolean data_flag = false;
-        if(resultCode == true){
-            data_flag = true;
-        }
         fetchVideo();
-        ASCAdManager.getInstance().setCallbackForAdClose("ad_video", data_flag);
+        ASCAdManager.getInstance().setCallbackForAdClose("ad_video", resultCode);
     }
 
     public void onDestroyAD() {

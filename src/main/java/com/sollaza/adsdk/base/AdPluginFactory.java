@@ -37,12 +37,12 @@ public class AdPluginFactory {
         return instance;
     }
 
-    private String getPluginName(int i) {
-        return supportedPlugins.containsKey(i) ? supportedPlugins.get(i) : null;
+    private String getPluginName(int type) {
+        return supportedPlugins.containsKey(type) ? supportedPlugins.get(type) : null;
     }
 
-    private boolean isSupportPlugin(int i) {
-        return supportedPlugins.containsKey(i);
+    private boolean isSupportPlugin(int type) {
+        return supportedPlugins.containsKey(type);
     }
 
     public Bundle getMetaData(Context context) {
@@ -60,15 +60,15 @@ public class AdPluginFactory {
     /**
      * 初始化Plugin
      */
-    public Object initPlugin(int i) {
-        Class cls;
+    public Object initPlugin(int type) {
+        Class<?> cls;
         Object obj = null;
         try {
-            if (!isSupportPlugin(i)) {
-                com.sollaza.sdk.log.Log.e("ASCSDK_AD", "The config of the ASCSDK_AD is not support plugin type:" + i);
+            if (!isSupportPlugin(type)) {
+                Log.e("ASCSDK_AD", "The config of the ASCSDK_AD is not support plugin type:" + type);
                 return obj;
             }
-            cls = Class.forName(getPluginName(i));
+            cls = Class.forName(getPluginName(type));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return obj;
@@ -76,12 +76,12 @@ public class AdPluginFactory {
         try {
             obj = cls.getDeclaredConstructor(Activity.class)
                     .newInstance(ASCAdManager.getInstance().getContext());
-        } catch (Exception e2) {
+        } catch (Exception e) {
             try {
                 obj = cls.getDeclaredConstructor().newInstance();
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e2) {
                 e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return obj;
@@ -91,20 +91,20 @@ public class AdPluginFactory {
      * 加载asc_plugin_config.xml 文件，获取所有插件实现的类名.
      */
     public void loadPluginInfo(Context context) {
-        String readConfigAssets = SDKTools.getAssetConfigs(context, "asc_plugin_config.xml");
-        if (readConfigAssets == null) {
-            com.sollaza.sdk.log.Log.e("ASCSDK_AD", "fail to load plugin_config.xml");
+        String configs = SDKTools.getAssetConfigs(context, "asc_plugin_config.xml");
+        if (configs == null) {
+            Log.e("ASCSDK_AD", "fail to load plugin_config.xml");
             return;
         }
-        XmlPullParser newPullParser = Xml.newPullParser();
+        XmlPullParser parser = Xml.newPullParser();
         try {
-            newPullParser.setInput(new StringReader(readConfigAssets));
-            for (int eventType = newPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = newPullParser.next()) {
+            parser.setInput(new StringReader(configs));
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
-                        if ("plugin".equals(newPullParser.getName())) {
-                            String name = newPullParser.getAttributeValue(0);
-                            int type = Integer.parseInt(newPullParser.getAttributeValue(1));
+                        if ("plugin".equals(parser.getName())) {
+                            String name = parser.getAttributeValue(0);
+                            int type = Integer.parseInt(parser.getAttributeValue(1));
                             if (type >= 100) {
                                 supportedPlugins.put(type, name);
                                 Log.d("ASCSDK_AD",

@@ -9,8 +9,6 @@ import com.sollaza.adsdk.service.ASCAdProxy;
 import com.sollaza.adsdk.utils.UserAdData;
 import com.sollaza.sdk.log.Log;
 
-import java.lang.reflect.Array;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,7 +19,7 @@ public class ASCUserInfo {
 	private int[][] ad_datas;
 
 	private ASCUserInfo() {
-		this.ad_datas = ((int[][]) Array.newInstance(Integer.TYPE, 8, 2));
+		this.ad_datas = new int[8][2];
 	}
 
 	private void addNewDayData() {
@@ -41,9 +39,9 @@ public class ASCUserInfo {
 	private void startuploadDataTask(String data) {
 		UploadUserDataTask task = new UploadUserDataTask(data);
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
-			task.execute(new Void[0]);
+			task.execute();
 		else
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	public void init(Context context) {
@@ -121,7 +119,7 @@ public class ASCUserInfo {
 	}		
 	
 	public void setUserInlineTime(String times) {
-		int minutes = Integer.valueOf(times).intValue();
+		int minutes = Integer.parseInt(times);
 		this.userData.setOnlineTime(minutes);
 		Log.d("ASCSDK_AD", "setUserInlineTime ===================== times:"+ times);
 	}

@@ -61,7 +61,7 @@ public class MainActivity extends UnityPlayerActivity{
     
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        com.sollaza.sdk.log.Log.d("ASCSDK", "OnKeyDown:" + keyCode);
+        Log.d("ASCSDK", "OnKeyDown:" + keyCode);
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             exit();
@@ -100,7 +100,7 @@ public class MainActivity extends UnityPlayerActivity{
 			@Override
             public void onInitResult(int result, String msg)
             {
-                com.sollaza.sdk.log.Log.d("ASCSDK", "init result.code:" + result + ";msg:" + msg);
+                Log.d("ASCSDK", "init result.code:" + result + ";msg:" + msg);
                 switch (result)
                 {
                     case 1://成功
@@ -117,7 +117,7 @@ public class MainActivity extends UnityPlayerActivity{
             public void onLoginResult(int code, UToken token) {
 			    switch (code) {
 		        case 4:
-		        	com.sollaza.sdk.log.Log.d("ASCSDK", "the login test url is " + SDKTools.getMetaData(MainActivity.this, "ASC_LOGIN_GAME_URL"));
+		        	Log.d("ASCSDK", "the login test url is " + SDKTools.getMetaData(MainActivity.this, "ASC_LOGIN_GAME_URL"));
 		        	break;
 			    case 5:
 			    	Toast.makeText(MainActivity.this, "登录失败", Toast.LENGTH_LONG).show();
@@ -138,7 +138,7 @@ public class MainActivity extends UnityPlayerActivity{
         @Override
         public void onPayResult(int result, String msg)
         {
-        	com.sollaza.sdk.log.Log.d("ASCSDK", "pay result. code:" + result + ";msg:" + msg);
+        	Log.d("ASCSDK", "pay result. code:" + result + ";msg:" + msg);
             switch (result)
             {
                 case 33:
@@ -153,7 +153,7 @@ public class MainActivity extends UnityPlayerActivity{
         @Override
         public void onProductQueryResult(List<ProductQueryResult> results)
         {
-        	com.sollaza.sdk.log.Log.d("ASCSDK", "product query result:" + results.size());
+        	Log.d("ASCSDK", "product query result:" + results.size());
         	Toast.makeText(MainActivity.this, "商品查询成功", Toast.LENGTH_LONG).show();
         }
         
@@ -165,7 +165,7 @@ public class MainActivity extends UnityPlayerActivity{
         @Override
         public void onSinglePayResult(int code, ASCOrder order)
         {
-        	com.sollaza.sdk.log.Log.d("ASCSDK", "single pay callback. code:" + code);
+        	Log.d("ASCSDK", "single pay callback. code:" + code);
         }
 
         @Override
@@ -176,7 +176,7 @@ public class MainActivity extends UnityPlayerActivity{
         
         @Override
 		public void onDestroy() {
-        	com.sollaza.sdk.log.Log.d("ASCSDK", "game onDestroy callback called.");
+        	Log.d("ASCSDK", "game onDestroy callback called.");
 			
 		}
         });
@@ -186,7 +186,7 @@ public class MainActivity extends UnityPlayerActivity{
 
 			@Override
 			public void onVideoResult(String result) {
-				com.sollaza.sdk.log.Log.d("ASCSDK", "onVideoResult result:" + result);
+				Log.d("ASCSDK", "onVideoResult result:" + result);
 				Toast.makeText(MainActivity.this, "视频回调成功", Toast.LENGTH_LONG).show();
 				switch(result){
                 case "0" :

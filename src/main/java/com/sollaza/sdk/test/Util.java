@@ -14,10 +14,10 @@ public class Util{
 	}
 	
 	public static int dp2px(int dp) {  
-        return (int) ((float) dp * Resources.getSystem().getDisplayMetrics().density + 0.5F);  
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5F);  
     }  
   
     public static int px2dp(int px) {  
-        return (int) ((float) px / Resources.getSystem().getDisplayMetrics().density + 0.5F);  
+        return (int) (px / Resources.getSystem().getDisplayMetrics().density + 0.5F);  
     }  
 }
