@@ -882,7 +882,7 @@ public class AdControl {
      * @return
      */
     public int getTypeForIntersTurn() {
-        int type = 0;
+        int type = ControlCode.AD_TYPE_NONE_CODE;
         if (!inters_turn_flag) {
             save_flag_type = ControlCode.AD_TYPE_NONE_CODE;
         } else {
