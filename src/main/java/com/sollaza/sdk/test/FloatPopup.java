@@ -27,6 +27,7 @@ public class FloatPopup {
 		if (button == null && activity != null) {
 			button = new ImageView(activity);
 			button.setImageResource(R.drawable.sound);
+			button.setContentDescription("音乐");
 			button.setOnClickListener(new FloatPopupItem(activity));
 			activity.addContentView(button, new FrameLayout.LayoutParams(Util.dp2px(50), Util.dp2px(50), Gravity.TOP | Gravity.LEFT));
 		}
